@@ -155,6 +155,8 @@ public class sp3 extends JPanel implements MouseListener {
 			X0 = xmax / 2;
 			Y0 = ymax / 2;
 		}
+		// N, E, S, O map to 0, 2, 4, 6.
+		dir = "NESO".indexOf(or) * 2;
 		Xp = X0;
 		x = Xp;
 		Yp = Y0;
@@ -202,8 +204,6 @@ public class sp3 extends JPanel implements MouseListener {
 		if ("NSOE".indexOf(c) != -1)
 			or = c;
 		tor.setText(Character.toString(or));
-		// N, E, S, O map to 0, 2, 4, 6.
-		dir = "NESO".indexOf(or) * 2;
 
 		// récup itérations
 
