@@ -210,8 +210,9 @@ public class sp3 extends JPanel implements MouseListener {
 		i = Niter;
 		try {
 			i = Integer.parseInt(tfn.getText());
-			// A count that is not positive or does not parse keeps the previous value.
-			if (i > 0)
+			// A count that is not from 1 to 29 or does not parse keeps the previous value: from 30 on,
+			// the word's 2^n - 1 letters need gigabytes of memory, and from 31 on exceed a String.
+			if (i > 0 && i < 30)
 				Niter = i;
 		} catch (NumberFormatException ne) {
 			Niter = i;

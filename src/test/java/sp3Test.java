@@ -101,6 +101,9 @@ public class sp3Test {
 		champs("N", "3", "5.0");
 		clic("x", "1.5", "abc", 300, 300);
 		champs("N", "3", "5.0");
+		// un mot d'ordre 30 ne tient plus en mémoire
+		clic("N", "30", "5", 300, 300);
+		champs("N", "3", "5.0");
 		assertEquals("1101100", p.mvt);
 		assertEquals("N", cap(dessin(), 300, 300));
 	}
